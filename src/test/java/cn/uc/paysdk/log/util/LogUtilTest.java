@@ -9,7 +9,6 @@ import cn.uc.paysdk.common.CommonVars;
 
 import logserver.LogServer;
 
-import org.json.JSONArray;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
