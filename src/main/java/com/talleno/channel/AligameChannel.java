@@ -85,6 +85,7 @@ public class AligameChannel extends ChannelSdk {
             UCGameSdk.defaultSdk().logout(activity, null);
         } catch (AliNotInitException | AliLackActivityException e) {
             //未初始化或缺少Activity
+            getLogoutCallback().onFailure("channel logout fail");
         }
     }
 
@@ -115,6 +116,7 @@ public class AligameChannel extends ChannelSdk {
             UCGameSdk.defaultSdk().pay(activity, sdkParams);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onFailure("充值失败!");
         }
     }
 
@@ -126,6 +128,7 @@ public class AligameChannel extends ChannelSdk {
 
         } catch (AliNotInitException | AliLackActivityException e) {
             //未初始化或缺少Activity
+            callback.onExit();
         }
     }
 
@@ -137,6 +140,7 @@ public class AligameChannel extends ChannelSdk {
             UCGameSdk.defaultSdk().login(context, null);
         } catch (AliLackActivityException | AliNotInitException e) {
             e.printStackTrace();
+            callback.onFailure("channel login fail!");
         }
     }
 

@@ -94,12 +94,12 @@ public class AligameChannelTest {
     }
 
     @Test
-    public void loginBeforeInitGivesNoCallback() throws Exception {
+    public void loginBeforeInitFails() throws Exception {
         channel.onDestroy(activity);
         platform.initSdk(activity, new SDKParams());
         channel.onCreate(activity, null);
         channel.login(activity, got);
-        assertEquals(0, got.got.size());
+        assertEquals(Arrays.asList("fail: channel login fail!"), got.got);
     }
 
     @Test
@@ -109,7 +109,7 @@ public class AligameChannelTest {
         channel.logout(activity);
         channel.logout(activity);
         channel.logout(null);
-        assertEquals(Arrays.asList("success: ", "fail: channel logout fail"), got.got);
+        assertEquals(Arrays.asList("success: ", "fail: channel logout fail", "fail: channel logout fail"), got.got);
     }
 
     @Test
@@ -123,7 +123,8 @@ public class AligameChannelTest {
         // md5 of "accountId=account-1amount=6.50callbackInfo=account-1cpOrderId=order-1notifyUrl=http://game.example/notify?a=1b=2example-api-key"
         assertTrue(call, call.contains("sign=cd8f07d0da6441c3204b675e13ef2ba7"));
         platform.dispatch(7, new OrderInfo());
-        assertEquals("success: null", got.got.get(1));
+        channel.pay(null, payInfo, got);
+        assertEquals(Arrays.asList("fail: 充值失败!", "success: null", "fail: 充值失败!"), got.got);
     }
 
     @Test
@@ -141,7 +142,8 @@ public class AligameChannelTest {
         channel.init(activity, new Got());
         channel.exit(activity, got);
         platform.dispatch(16, "stay");
-        assertEquals(Arrays.asList("exit", "cancel"), got.got);
+        channel.exit(null, got);
+        assertEquals(Arrays.asList("exit", "cancel", "exit"), got.got);
     }
 
     @Test

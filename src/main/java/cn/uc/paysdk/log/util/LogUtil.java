@@ -233,6 +233,7 @@ public class LogUtil {
 			// 第1次上传, 用域名上传
 			String postUrl = CommonVars.LOG_SERVER;
 			boolean unusedDns = false;
+			LogContext.sIsUploadSuccess = false;
 			if (!TextUtils.isEmpty(postUrl)) {
 				try {
 					LogContext.sIsUploadSuccess = LogUploadUtil.postLogToRemoteServerByBatch(CommonVars.LOG_SERVER, log);

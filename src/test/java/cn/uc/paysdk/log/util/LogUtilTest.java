@@ -92,6 +92,10 @@ public class LogUtilTest {
         assertFalse(new File(path).exists());
         assertEquals("{\"type\":\"stat\",\"logs\":[{\"n\":1},{\"n\":2}]}", server.batches.get(server.batches.size() - 1));
         assertEquals(before + 2, server.batches.size());
+        CommonVars.LOG_SERVER = "";
+        path = logFile("sys_20261216_log", "{}");
+        assertTrue(LogUtil.uploadLogFile(path, true));
+        assertTrue(new File(path).exists());
     }
 
     @Test
