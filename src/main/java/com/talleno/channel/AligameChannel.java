@@ -30,7 +30,7 @@ import java.util.TreeMap;
 
 public class AligameChannel extends ChannelSdk {
 
-    private XgCallback initCallbak;
+    private XgCallback initCallback;
     private XgCallback<UserInfo> loginCallback;
     private XgCallback payCallback;
     private XgExitCallback exitCallback;
@@ -48,7 +48,7 @@ public class AligameChannel extends ChannelSdk {
 
     @Override
     public void init(Activity activity, XgCallback callback) {
-        this.initCallbak = callback;
+        this.initCallback = callback;
 
         this.gameId = Integer.parseInt(XgUtils.getUnionSdkConfigParams(activity, "gameId"));
         this.apiKey = XgUtils.getUnionSdkConfigParams(activity, "apiKey");
@@ -173,13 +173,13 @@ public class AligameChannel extends ChannelSdk {
         @Subscribe(event = 1)
         private void onInitSucc() {
             XgLog.d("uc init onSuccess!");
-            initCallbak.onSuccess(null);
+            initCallback.onSuccess(null);
         }
 
         @Subscribe(event = 2)
         private void onInitFailed() {
             XgLog.d("uc init fail!");
-            initCallbak.onFailure("channel init fail!");
+            initCallback.onFailure("channel init fail!");
         }
 
         @Subscribe(event = 4)
