@@ -281,8 +281,8 @@ public class LogUtil {
 	 * 构建日志数据
 	 */
 	private static String formatLogs(String path, JSONArray logArray) throws JSONException {
-		LogFormatter formater = chooseFormatter(path);
-		return formater.format(LogContext.getInstance(), logArray);
+		LogFormatter formatter = chooseFormatter(path);
+		return formatter.format(LogContext.getInstance(), logArray);
 	}
 	
 	/**
@@ -290,20 +290,20 @@ public class LogUtil {
 	 * @param logFile 日志文件路径
 	 */
 	private static LogFormatter chooseFormatter(String logFile) {
-		LogFormatter formater = null;
-		String[] fileArrar = logFile.split(File.separator);
-		if (fileArrar == null || fileArrar.length <= 0) return formater;
-		String fileName = fileArrar[fileArrar.length - 1];
+		LogFormatter formatter = null;
+		String[] pathParts = logFile.split(File.separator);
+		if (pathParts == null || pathParts.length <= 0) return formatter;
+		String fileName = pathParts[pathParts.length - 1];
 		if (fileName.startsWith(sysType)) {
-			formater = new SysLogFormatter();
+			formatter = new SysLogFormatter();
 		} else if (fileName.startsWith(statType)) {
-			formater = new StatLogFormatter();
+			formatter = new StatLogFormatter();
 		} else if (fileName.startsWith(fatalType)) {
-			formater = new FatalLogFormatter();
+			formatter = new FatalLogFormatter();
 		} else if (fileName.startsWith(anrType)) {
-			formater = new AnrLogFormatter();
+			formatter = new AnrLogFormatter();
 		}
-		return formater;
+		return formatter;
 	}
 	
 	/**
